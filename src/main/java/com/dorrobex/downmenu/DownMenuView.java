@@ -17,7 +17,8 @@ import java.util.List;
  */
 public class DownMenuView extends LinearLayout {
 
-    final LinearLayout tabMenuView;
+    private final LinearLayout tabMenuView;
+    /** The popups and the mask are read by the tests. */
     final FrameLayout popupMenuViews;
     final View maskView;
     /** The tab whose popup is open, -1 when none is. */
