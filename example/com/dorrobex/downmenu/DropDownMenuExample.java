@@ -51,7 +51,7 @@ public class DropDownMenuExample {
 						(ret, err) -> System.out.println("  " + words[0] + " ret=" + ret + " err=" + err));
 			}
 			idle();
-			System.out.println("  shown: " + String.join(" | ", texts(page.getWindow(), new ArrayList<String>())));
+			System.out.println("  shown: " + String.join(" | ", texts(page.getWindow())));
 		}
 	}
 
@@ -83,28 +83,31 @@ public class DropDownMenuExample {
 	}
 
 	static View find(View view, String text) {
-		if (!view.isShown()) {
-			return null;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
+		for (TextView shown : shownTexts(view, new ArrayList<TextView>())) {
+			if (text.contentEquals(shown.getText())) {
+				return shown;
 			}
 		}
 		return null;
 	}
 
 	/** The texts shown under view, in order. */
-	static List<String> texts(View view, List<String> out) {
-		if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0) {
-			out.add(((TextView) view).getText().toString());
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		for (TextView shown : shownTexts(view, new ArrayList<TextView>())) {
+			if (shown.length() > 0) {
+				texts.add(shown.getText().toString());
+			}
+		}
+		return texts;
+	}
+
+	private static List<TextView> shownTexts(View view, List<TextView> out) {
+		if (view.isShown() && view instanceof TextView) {
+			out.add((TextView) view);
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			texts(((ViewGroup) view).getChildAt(i), out);
+			shownTexts(((ViewGroup) view).getChildAt(i), out);
 		}
 		return out;
 	}

@@ -61,7 +61,7 @@ public class DropDownMenuModuleTest {
 	}
 
 	private List<String> shown() {
-		return DropDownMenuExample.texts(window, new ArrayList<String>());
+		return DropDownMenuExample.texts(window);
 	}
 
 	private DownMenuView menu() {
