@@ -32,9 +32,7 @@ public class DropDownMenuExample {
 	@Test
 	public void run() throws Exception {
 		File script = new File(System.getProperty("script", "example/menu.txt")).getAbsoluteFile();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		UZWebView page = new UZWebView(activity, script.getParent());
-		activity.setContentView(page.getWindow());
+		UZWebView page = showPage(script.getParent());
 		DropDownMenuModule module = new DropDownMenuModule(page);
 		for (String line : Files.readAllLines(script.toPath())) {
 			String[] words = line.trim().split(" ", 2);
@@ -53,6 +51,14 @@ public class DropDownMenuExample {
 			idle();
 			System.out.println("  shown: " + String.join(" | ", texts(page.getWindow())));
 		}
+	}
+
+	/** An Activity showing a page window whose widget folder is widgetPath. */
+	static UZWebView showPage(String widgetPath) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		UZWebView page = new UZWebView(activity, widgetPath);
+		activity.setContentView(page.getWindow());
+		return page;
 	}
 
 	/** Calls jsmethod_METHOD as the engine does, with the script's JSON and callback. */

@@ -25,7 +25,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -43,10 +42,9 @@ public class DropDownMenuModuleTest {
 
 	@Before
 	public void setUp() {
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		UZWebView page = new UZWebView(activity, activity.getFilesDir().getPath());
+		UZWebView page = DropDownMenuExample.showPage("example");
+		activity = page.getActivity();
 		window = page.getWindow();
-		activity.setContentView(window);
 		module = new DropDownMenuModule(page);
 	}
 
