@@ -40,7 +40,6 @@ public class DropDownMenuModule extends UZModule {
 	private int mY = 0;
 	private int mW = RelativeLayout.LayoutParams.WRAP_CONTENT;
 	private int mH = RelativeLayout.LayoutParams.WRAP_CONTENT;
-    private int constellationPosition = 0;
 
 	public DropDownMenuModule(UZWebView webView) {
 		super(webView);
@@ -145,7 +144,8 @@ public class DropDownMenuModule extends UZModule {
 			final String title = obj.optString("title", String.valueOf(i));
 			JSONArray item = obj.optJSONArray("item");
 			final List<String> temp = new ArrayList<>();
-			for(int j = 0; j < item.length(); j++){
+			// An entry without "item" gets a tab with no options.
+			for(int j = 0; item != null && j < item.length(); j++){
 				temp.add(item.optString(j));
 			}
 			// Each known type adds one head and one popup together, keeping both lists the same
@@ -215,13 +215,15 @@ public class DropDownMenuModule extends UZModule {
 				GridView constellationGridView = (GridView) constellationView.findViewById(R.id.dropdown_constellation);
 				TextView constellationOkTextView = (TextView) constellationView.findViewById(R.id.dropdown_ok);
 				final ContentAdapter contentAdapter = new ContentAdapter(context(), temp);
+				// Each grid keeps its own marked cell, starting at the first as its adapter does.
+				final int[] constellationPosition = {0};
 				// Tapping a grid cell only marks it. The tab and the callback update when the OK
 				// text is tapped.
 				constellationGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						contentAdapter.setCheckItem(position);
-						constellationPosition = position;
+						constellationPosition[0] = position;
 					}
 				});
 				constellationGridView.setAdapter(contentAdapter);
@@ -229,14 +231,18 @@ public class DropDownMenuModule extends UZModule {
 				constellationOkTextView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mDropDownMenu.setTabText(constellationPosition == 0 ? heads.get(index) : temp.get(constellationPosition));
+						if(temp.isEmpty()){ // no cell to report
+							mDropDownMenu.closeDropMenu();
+							return;
+						}
+						mDropDownMenu.setTabText(constellationPosition[0] == 0 ? heads.get(index) : temp.get(constellationPosition[0]));
 						mDropDownMenu.closeDropMenu();
 
 						JSONObject ret = new JSONObject();
 						try {
 							ret.put("status", true);
 							ret.put("title", heads.get(index));
-							ret.put("value", temp.get(constellationPosition));
+							ret.put("value", temp.get(constellationPosition[0]));
 							ret.put("evenType", "click");
 
 						} catch (JSONException e) {

@@ -18,8 +18,8 @@ public class ListDropDownAdapter1 extends BaseAdapter {
 
     private Context context;
     /**
-     * Starts at 0, so the first row shows as checked before any click. A value of -1 would leave
-     * the rows unstyled.
+     * Starts at 0, so the first row shows as checked before any click. A value of -1 would show
+     * every row unchecked.
      */
     private int checkItemPosition = 0;
     private List<String> list;
@@ -71,21 +71,19 @@ public class ListDropDownAdapter1 extends BaseAdapter {
 
     private void fillValue(int position, ViewHolder holder) {
         holder.mText.setText(list.get(position));
-        if (checkItemPosition != -1) {
-            if (checkItemPosition == position) {
-                holder.mText.setTextColor(Constant.textSelectedColor);
-                if(Constant.dropDownChecked == null){
-                    Drawable checked_icon = context.getResources().getDrawable(R.drawable.downmenu_checked);
-                    holder.mText.setCompoundDrawablesWithIntrinsicBounds(null,null,checked_icon,null);
-                }else {
-                    holder.mText.setCompoundDrawablesWithIntrinsicBounds(null,null,Constant.dropDownChecked,null);
-                }
-            } else {
-                // Unchecked rows reset colour and icon explicitly, since a recycled view may still
-                // carry the checked styling.
-                holder.mText.setTextColor(Constant.textUnselectedColor);
-                holder.mText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        if (checkItemPosition == position) {
+            holder.mText.setTextColor(Constant.textSelectedColor);
+            if(Constant.dropDownChecked == null){
+                Drawable checked_icon = context.getResources().getDrawable(R.drawable.downmenu_checked);
+                holder.mText.setCompoundDrawablesWithIntrinsicBounds(null,null,checked_icon,null);
+            }else {
+                holder.mText.setCompoundDrawablesWithIntrinsicBounds(null,null,Constant.dropDownChecked,null);
             }
+        } else {
+            // Unchecked rows reset colour and icon explicitly, since a recycled view may still
+            // carry the checked styling.
+            holder.mText.setTextColor(Constant.textUnselectedColor);
+            holder.mText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
     }
 

@@ -69,16 +69,14 @@ public class ListDropDownAdapter2 extends BaseAdapter {
 
     private void fillValue(int position, ViewHolder holder) {
         holder.mText.setText(list.get(position));
-        if (checkItemPosition != -1) {
-            if (checkItemPosition == position) {
-                holder.mText.setTextColor(Constant.textSelectedColor);
-                holder.mText.setBackgroundResource(R.color.z_dropdown_check_bg);
-            } else {
-                // Both branches set colour and background, because a recycled row keeps whatever
-                // its last position gave it.
-                holder.mText.setTextColor(Constant.textUnselectedColor);
-                holder.mText.setBackgroundResource(R.color.z_dropdown_white);
-            }
+        if (checkItemPosition == position) {
+            holder.mText.setTextColor(Constant.textSelectedColor);
+            holder.mText.setBackgroundResource(R.color.z_dropdown_check_bg);
+        } else {
+            // Both branches set colour and background, because a recycled row keeps whatever
+            // its last position gave it.
+            holder.mText.setTextColor(Constant.textUnselectedColor);
+            holder.mText.setBackgroundResource(R.color.z_dropdown_white);
         }
     }
 

@@ -147,6 +147,11 @@ public class DropDownMenuModuleTest {
 		tap("确定");
 		assertEquals(click("户型", "两室"), last());
 		assertEquals(asList("区域", "价格", "两室"), shown());
+
+		call("openMenu", MENU + "}");
+		tap("户型");
+		tap("确定");
+		assertEquals(click("户型", "不限"), last());
 	}
 
 	@Test
@@ -195,10 +200,14 @@ public class DropDownMenuModuleTest {
 	}
 
 	@Test
-	public void unknownTypeAddsNoTabAndTitleDefaultsToTheIndex() throws Exception {
-		call("openMenu", "{'data':[{'type':'Other','item':['a']},{'item':['b']}]}");
+	public void unknownTypeAddsNoTabTitleDefaultsToTheIndexAndItemsToNone() throws Exception {
+		call("openMenu", "{'data':[{'type':'Other','item':['a']},{'item':['b']},{'type':'Button'}]}");
 		tap("1");
-		assertEquals(asList("1", "b"), shown());
+		assertEquals(asList("1", "2", "b"), shown());
+		tap("2");
+		tap("确定");
+		assertEquals(asList("1", "2"), shown());
+		assertEquals(1, results.size());
 	}
 
 	@Test
