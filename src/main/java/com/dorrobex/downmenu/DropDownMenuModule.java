@@ -215,15 +215,12 @@ public class DropDownMenuModule extends UZModule {
 				GridView constellationGridView = (GridView) constellationView.findViewById(R.id.dropdown_constellation);
 				TextView constellationOkTextView = (TextView) constellationView.findViewById(R.id.dropdown_ok);
 				final ContentAdapter contentAdapter = new ContentAdapter(context(), temp);
-				// Each grid keeps its own marked cell, starting at the first as its adapter does.
-				final int[] constellationPosition = {0};
 				// Tapping a grid cell only marks it. The tab and the callback update when the OK
 				// text is tapped.
 				constellationGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						contentAdapter.setCheckItem(position);
-						constellationPosition[0] = position;
 					}
 				});
 				constellationGridView.setAdapter(contentAdapter);
@@ -231,18 +228,20 @@ public class DropDownMenuModule extends UZModule {
 				constellationOkTextView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						// Each grid reports its own marked cell.
+						int constellationPosition = contentAdapter.getCheckItem();
 						if(temp.isEmpty()){ // no cell to report
 							mDropDownMenu.closeDropMenu();
 							return;
 						}
-						mDropDownMenu.setTabText(constellationPosition[0] == 0 ? heads.get(index) : temp.get(constellationPosition[0]));
+						mDropDownMenu.setTabText(constellationPosition == 0 ? heads.get(index) : temp.get(constellationPosition));
 						mDropDownMenu.closeDropMenu();
 
 						JSONObject ret = new JSONObject();
 						try {
 							ret.put("status", true);
 							ret.put("title", heads.get(index));
-							ret.put("value", temp.get(constellationPosition[0]));
+							ret.put("value", temp.get(constellationPosition));
 							ret.put("evenType", "click");
 
 						} catch (JSONException e) {

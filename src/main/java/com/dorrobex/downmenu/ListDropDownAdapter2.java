@@ -35,6 +35,10 @@ public class ListDropDownAdapter2 extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public int getCheckItem() {
+        return checkItemPosition;
+    }
+
     @Override
     public int getCount() {
         return list.size();
