@@ -81,22 +81,19 @@ public class DropDownMenuModule extends UZModule {
         if(!TextUtils.isEmpty(dropDownChecked)){
             Bitmap bitmap = UZUtility.getLocalImage(makeRealPath(dropDownChecked));
             if(bitmap != null){
-                Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap,UZCoreUtil.dipToPix(60),UZCoreUtil.dipToPix(60),true);
-                Constant.dropDownChecked = new BitmapDrawable(bitmap1);
+                Constant.dropDownChecked = new BitmapDrawable(Bitmap.createScaledBitmap(bitmap,UZCoreUtil.dipToPix(60),UZCoreUtil.dipToPix(60),true));
             }
 		}
         if(!TextUtils.isEmpty(dropDownSelectedIcon)){
             Bitmap bitmap = UZUtility.getLocalImage(makeRealPath(dropDownSelectedIcon));
             if(bitmap != null){
-                Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap,UZCoreUtil.dipToPix(60),UZCoreUtil.dipToPix(60),true);
-                Constant.dropDownSelectedIcon = new BitmapDrawable(bitmap1);
+                Constant.dropDownSelectedIcon = new BitmapDrawable(Bitmap.createScaledBitmap(bitmap,UZCoreUtil.dipToPix(60),UZCoreUtil.dipToPix(60),true));
             }
         }
         if(!TextUtils.isEmpty(dropDownUnselectedIcon)){
             Bitmap bitmap = UZUtility.getLocalImage(makeRealPath(dropDownUnselectedIcon));
             if(bitmap != null){
-                Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap,UZCoreUtil.dipToPix(60),UZCoreUtil.dipToPix(60),true);
-                Constant.dropDownUnselectedIcon = new BitmapDrawable(bitmap1);
+                Constant.dropDownUnselectedIcon = new BitmapDrawable(Bitmap.createScaledBitmap(bitmap,UZCoreUtil.dipToPix(60),UZCoreUtil.dipToPix(60),true));
             }
         }
 
@@ -125,7 +122,7 @@ public class DropDownMenuModule extends UZModule {
 		LayoutInflater inflater = LayoutInflater.from(context());
 		//init dropdownview
 		View view = inflater.inflate(R.layout.downmenu_main_activity, null);
-		mDropDownMenu = (DownMenuView) view.findViewById(R.id.dropDownMenu);
+		mDropDownMenu = view.findViewById(R.id.dropDownMenu);
 		// Returning true consumes every touch on the menu, so none falls through to the page
 		// beneath it.
 		mDropDownMenu.setOnTouchListener(new View.OnTouchListener() {
@@ -212,8 +209,8 @@ public class DropDownMenuModule extends UZModule {
 			}else if ("Button".equals(type)) {
 				heads.add(title);
 				final View constellationView = inflater.inflate(R.layout.downmenu_grid_activity, null);
-				GridView constellationGridView = (GridView) constellationView.findViewById(R.id.dropdown_constellation);
-				TextView constellationOkTextView = (TextView) constellationView.findViewById(R.id.dropdown_ok);
+				GridView constellationGridView = constellationView.findViewById(R.id.dropdown_constellation);
+				TextView constellationOkTextView = constellationView.findViewById(R.id.dropdown_ok);
 				final ContentAdapter contentAdapter = new ContentAdapter(context(), temp);
 				// Tapping a grid cell only marks it. The tab and the callback update when the OK
 				// text is tapped.

@@ -91,7 +91,7 @@ public class ListDropDownAdapter1 extends BaseAdapter {
         TextView mText;
 
         ViewHolder(View view) {
-            mText = (TextView) view.findViewById(R.id.dropdown_text);
+            mText = view.findViewById(R.id.dropdown_text);
         }
     }
 

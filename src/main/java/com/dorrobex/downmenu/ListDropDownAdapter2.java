@@ -88,7 +88,7 @@ public class ListDropDownAdapter2 extends BaseAdapter {
         TextView mText;
 
         ViewHolder(View view) {
-            mText = (TextView) view.findViewById(R.id.dropdown_text);
+            mText = view.findViewById(R.id.dropdown_text);
         }
     }
 }
