@@ -140,17 +140,17 @@ public class DropDownMenuModule extends UZModule {
 			String type = obj.optString("type", "List1");
 			final String title = obj.optString("title", String.valueOf(i));
 			JSONArray item = obj.optJSONArray("item");
-			final List<String> temp = new ArrayList<>();
+			final List<String> options = new ArrayList<>();
 			// An entry without "item" gets a tab with no options.
 			for(int j = 0; item != null && j < item.length(); j++){
-				temp.add(item.optString(j));
+				options.add(item.optString(j));
 			}
 			// Each known type adds one head and one popup together, keeping both lists the same
 			// length and order. An unrecognised type adds neither.
 			if("List1".equals(type)){
 				heads.add(title);
 				final ListView listView = new ListView(context());
-				final ListDropDownAdapter1 adapter = new ListDropDownAdapter1(context(), temp);
+				final ListDropDownAdapter1 adapter = new ListDropDownAdapter1(context(), options);
 				listView.setDividerHeight(0);
 				listView.setAdapter(adapter);
 				final int index = i;
@@ -160,14 +160,14 @@ public class DropDownMenuModule extends UZModule {
 						adapter.setCheckItem(position); //点击的时候，更新数据
 						// Picking the first option puts the main title back on the tab, yet the
 						// callback still reports that option's text as value.
-						mDropDownMenu.setTabText(position == 0 ? heads.get(index) : temp.get(position)); //取第一个选项,则tab使用主标题
+						mDropDownMenu.setTabText(position == 0 ? heads.get(index) : options.get(position)); //取第一个选项,则tab使用主标题
 						mDropDownMenu.closeDropMenu();
 
 						JSONObject ret = new JSONObject();
 						try {
 							ret.put("status", true);
 							ret.put("title", heads.get(index));
-							ret.put("value", temp.get(position));
+							ret.put("value", options.get(position));
 							ret.put("evenType", "click");
 
 						} catch (JSONException e) {
@@ -181,7 +181,7 @@ public class DropDownMenuModule extends UZModule {
 			}else if("List2".equals(type)){
 				heads.add(title);
 				final ListView listView = new ListView(context());
-				final ListDropDownAdapter2 adapter = new ListDropDownAdapter2(context(), temp);
+				final ListDropDownAdapter2 adapter = new ListDropDownAdapter2(context(), options);
 				listView.setDividerHeight(0);
 				listView.setAdapter(adapter);
 				final int index = i;
@@ -189,14 +189,14 @@ public class DropDownMenuModule extends UZModule {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						adapter.setCheckItem(position); // 点击的时候，更新数据
-						mDropDownMenu.setTabText(position == 0 ? heads.get(index) : temp.get(position));
+						mDropDownMenu.setTabText(position == 0 ? heads.get(index) : options.get(position));
 						mDropDownMenu.closeDropMenu();
 
 						JSONObject ret = new JSONObject();
 						try {
 							ret.put("status", true);
 							ret.put("title", heads.get(index));
-							ret.put("value", temp.get(position));
+							ret.put("value", options.get(position));
 							ret.put("evenType", "click");
 
 						} catch (JSONException e) {
@@ -208,37 +208,37 @@ public class DropDownMenuModule extends UZModule {
 				popupViews.add(listView);
 			}else if ("Button".equals(type)) {
 				heads.add(title);
-				final View constellationView = inflater.inflate(R.layout.downmenu_grid_activity, null);
-				GridView constellationGridView = constellationView.findViewById(R.id.dropdown_constellation);
-				TextView constellationOkTextView = constellationView.findViewById(R.id.dropdown_ok);
-				final ContentAdapter contentAdapter = new ContentAdapter(context(), temp);
+				final View gridPopupView = inflater.inflate(R.layout.downmenu_grid_activity, null);
+				GridView gridView = gridPopupView.findViewById(R.id.dropdown_constellation);
+				TextView okTextView = gridPopupView.findViewById(R.id.dropdown_ok);
+				final ContentAdapter contentAdapter = new ContentAdapter(context(), options);
 				// Tapping a grid cell only marks it. The tab and the callback update when the OK
 				// text is tapped.
-				constellationGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						contentAdapter.setCheckItem(position);
 					}
 				});
-				constellationGridView.setAdapter(contentAdapter);
+				gridView.setAdapter(contentAdapter);
 				final int index = i;
-				constellationOkTextView.setOnClickListener(new View.OnClickListener() {
+				okTextView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Each grid reports its own marked cell.
-						int constellationPosition = contentAdapter.getCheckItem();
-						if(temp.isEmpty()){ // no cell to report
+						int checkedPosition = contentAdapter.getCheckItem();
+						if(options.isEmpty()){ // no cell to report
 							mDropDownMenu.closeDropMenu();
 							return;
 						}
-						mDropDownMenu.setTabText(constellationPosition == 0 ? heads.get(index) : temp.get(constellationPosition));
+						mDropDownMenu.setTabText(checkedPosition == 0 ? heads.get(index) : options.get(checkedPosition));
 						mDropDownMenu.closeDropMenu();
 
 						JSONObject ret = new JSONObject();
 						try {
 							ret.put("status", true);
 							ret.put("title", heads.get(index));
-							ret.put("value", temp.get(constellationPosition));
+							ret.put("value", options.get(checkedPosition));
 							ret.put("evenType", "click");
 
 						} catch (JSONException e) {
@@ -247,7 +247,7 @@ public class DropDownMenuModule extends UZModule {
 						moduleContext.success(ret, false);
 					}
 				});
-				popupViews.add(constellationView);
+				popupViews.add(gridPopupView);
 			}
 
 		}

@@ -74,8 +74,8 @@ public class ListDropDownAdapter1 extends BaseAdapter {
         if (checkItemPosition == position) {
             holder.mText.setTextColor(Constant.textSelectedColor);
             if(Constant.dropDownChecked == null){
-                Drawable checked_icon = context.getResources().getDrawable(R.drawable.downmenu_checked);
-                holder.mText.setCompoundDrawablesWithIntrinsicBounds(null,null,checked_icon,null);
+                Drawable checkedIcon = context.getResources().getDrawable(R.drawable.downmenu_checked);
+                holder.mText.setCompoundDrawablesWithIntrinsicBounds(null,null,checkedIcon,null);
             }else {
                 holder.mText.setCompoundDrawablesWithIntrinsicBounds(null,null,Constant.dropDownChecked,null);
             }
